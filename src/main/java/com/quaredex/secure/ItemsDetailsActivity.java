@@ -1,0 +1,359 @@
+package com.quaredex.secure;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ItemsDetailsActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
+
+    Activity context = this;
+    SharedPreference sharedPreference;
+    private dataAdapter data;
+    private Contact dataModel;
+    private String prod_price;
+    private DatabaseHandler db;
+    int count = 1, num1, num2;
+    public int sum;
+    String finalSPrice;
+    TextView texttitle, textprice, textdesc, textrating,textcart,textbuy,cartqtyvalue;
+    Button dec,inc;
+    EditText pricef,finalcal;
+    SimpleDraweeView simpleDraweeView;
+    private String emp_id,qty;
+    private String distributor, status = "Android", type = "Paid";
+    String email,product_id;
+    LinearLayout layout_share;
+    int finalPrice;
+    String ServerURL = "https://shop.example/pages1/pages/pages/forms/temp_placeorder1api.php";
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_items_details);
+
+        BottomNavigationView bottomNavigationView = findViewById(R.id.navigation_main);
+        bottomNavigationView.setOnNavigationItemSelectedListener(this);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem Item) {
+                switch (Item.getItemId()) {
+                    case R.id.menu_home:
+                        SharedPreferences settings13 = getSharedPreferences("AOP_PREFS13", 0);
+                        String textt13 = settings13.getString("AOP_PREFS_String13", "");
+                        Intent intentz = new Intent(Intent.ACTION_SEND);
+                        intentz.setType("text/plain");
+                        intentz.putExtra(Intent.EXTRA_TEXT, textt13);
+                        intentz.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+textt13);
+                        startActivity(Intent.createChooser(intentz, "Share Via"));
+                        break;
+                }
+                return false;
+            }
+        });
+
+        db = new DatabaseHandler(this);
+        simpleDraweeView = findViewById(R.id.image1);
+        layout_share = findViewById(R.id.layout_action1);
+        texttitle = findViewById(R.id.txttitle);
+        textdesc = findViewById(R.id.txtdesc);
+        textrating = findViewById(R.id.text_ratings);
+        textprice = findViewById(R.id.txtprice);
+        dec=findViewById(R.id.dec);
+        inc=findViewById(R.id.inc);
+        pricef = findViewById(R.id.pricef);
+        cartqtyvalue =  findViewById(R.id.cartqtyvalue);
+        finalcal =  findViewById(R.id.finalcal);
+
+
+
+
+        layout_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SharedPreferences settings13 = getSharedPreferences("AOP_PREFS13", 0);
+                String textt13 = settings13.getString("AOP_PREFS_String13", "");
+                Intent intentz = new Intent(Intent.ACTION_SEND);
+                intentz.setType("text/plain");
+                intentz.putExtra(Intent.EXTRA_TEXT, textt13);
+                intentz.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+textt13);
+                startActivity(Intent.createChooser(intentz, "Share Via"));
+
+            }
+        });
+
+
+        dec.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                count--;
+                cartqtyvalue.setText(String.valueOf(count));
+                cartcount();
+            }
+        });
+        inc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                count++;
+                cartqtyvalue.setText(String.valueOf(count));
+                cartcount();
+            }
+        });
+
+        textcart =findViewById(R.id.textaddtocart);
+        textbuy =findViewById(R.id.textbuynow);
+
+
+
+        final String image = getIntent().getStringExtra("image");
+        final String[] title = {getIntent().getStringExtra("title")};
+        final String[] sdesc = {getIntent().getStringExtra("shortdesc")};
+        final String[] seller = {getIntent().getStringExtra("seller")};
+
+
+
+        SharedPreferences settings = getSharedPreferences("AOP_PREFS", 0);
+        email = settings.getString("AOP_PREFS_String", "");
+
+        sharedPreference = new SharedPreference();
+        emp_id = sharedPreference.getValueuserid(context);
+        distributor = sharedPreference.getValuename(context);
+        final double rating = getIntent().getExtras().getDouble("rating");
+        final int price = getIntent().getExtras().getInt("price");
+
+
+
+        product_id = Integer.toString(getIntent().getExtras().getInt("id"));
+
+
+
+
+        texttitle.setText(title[0]);
+        textdesc.setText(sdesc[0]);
+        textrating.setText(Double.toString(rating));
+        textprice.setText(Integer.toString(price));
+        pricef.setText(Integer.toString(price));
+        finalcal.setText(Integer.toString(price));
+
+        Glide.with(this).load(image).into(simpleDraweeView);
+
+
+        final String image1 = getIntent().getStringExtra("image");
+        final String title1 = getIntent().getStringExtra("title");
+        final String sdesc1 = getIntent().getStringExtra("shortdesc");
+
+        Bundle extras = this.getIntent().getExtras();
+        int price1 = extras.getInt("price");
+        sum = extras.getInt("price");
+
+
+
+
+        textcart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                cartcount();
+
+                addContact();
+                getValues();
+
+                qty = qty_number;
+                prod_price = pricef.getText().toString();
+
+                InsertData(emp_id,distributor, status, type, product_id, qty_number, prod_price);
+
+
+
+            }
+        });
+
+
+        final String image2 = getIntent().getStringExtra("image");
+        final String title2 = getIntent().getStringExtra("title");
+        final String sdesc2 = getIntent().getStringExtra("shortdesc");
+        final String email2 = getIntent().getStringExtra("email");
+
+
+        Bundle extras1 = this.getIntent().getExtras();
+        final int price3 = extras1.getInt("price");
+
+
+
+
+        textbuy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(ItemsDetailsActivity.this, finalDelivery.class);
+                intent.putExtra("image", image2);
+                intent.putExtra("title", title2);
+                intent.putExtra("shortdesc", sdesc2);
+                intent.putExtra("price", price3);
+                intent.putExtra("sum", String.valueOf(sum));
+                intent.putExtra("email", email2);
+
+                startActivity(intent);
+                finish();
+            }
+        });
+
+
+    }
+
+
+    private void cartcount() {
+
+        try {
+            num1 = Integer.parseInt(pricef.getText().toString());
+            num2 = Integer.parseInt(cartqtyvalue.getText().toString());
+            sum = num1 * num2;
+            finalcal.setText(Integer.toString(sum));
+        } catch (NumberFormatException ex) {
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(ItemsDetailsActivity.this, MainActivity.class));
+        finish();
+    }
+
+
+    private int id;
+    private String fname;
+    private String sname;
+    private String phone_number;
+    private String total;
+    private String qty_number;
+
+    public void getValues() {
+
+        try {
+            fname = texttitle.getText().toString();
+            sname = textprice.getText().toString();
+            phone_number = finalcal.getText().toString();
+            qty_number = cartqtyvalue.getText().toString();
+            total = textprice.getText().toString();
+            id = Integer.parseInt(cartqtyvalue.getText().toString());
+
+
+        } catch (NumberFormatException ex) {
+        }
+    }
+
+
+    public void addContact() {
+        getValues();
+
+        db.addContacts(new Contact(id, fname, sname, phone_number, qty_number, total));
+        Toast.makeText(getApplicationContext(), "Item added to cart.", Toast.LENGTH_SHORT).show();
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+        return false;
+    }
+
+
+
+    public void InsertData(final String emp_id,final String distributor, final String status, final String type, final String product_id, final String qty_number, final String prod_price) {
+        @SuppressLint("StaticFieldLeak")
+        class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                String paramemp_id = emp_id;
+                String paramdist = distributor;
+                String paramstatus = status;
+                String paramtype = type;
+                String paramprod_id = product_id;
+                String paramqty = qty_number;
+                String paramprice = prod_price;
+
+
+                List<NameValuePair> nameValuePairs = new ArrayList<>();
+                nameValuePairs.add(new BasicNameValuePair("emp_id", emp_id));
+                nameValuePairs.add(new BasicNameValuePair("distributor", distributor));
+                nameValuePairs.add(new BasicNameValuePair("status", status));
+                nameValuePairs.add(new BasicNameValuePair("type", type));
+                nameValuePairs.add(new BasicNameValuePair("product_id", product_id));
+                nameValuePairs.add(new BasicNameValuePair("qty", qty));
+                nameValuePairs.add(new BasicNameValuePair("prod_price", prod_price));
+
+
+
+                try {
+                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpPost httpPost = new HttpPost(ServerURL);
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
+                    HttpEntity httpEntity = httpResponse.getEntity();
+
+                    Log.e("Sending data to server", "URL: " + ServerURL.toString());
+
+                } catch (ClientProtocolException e) {
+                } catch (IOException e) {
+                }
+                return "Data Inserted Successfully";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+
+                super.onPostExecute(result);
+                Log.e("Data sent to server", "URL: " + ServerURL.toString());
+            }
+        }
+
+        SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
+        sendPostReqAsyncTask.execute(emp_id,distributor, status, type, product_id, qty, prod_price);
+    }
+
+
+}
