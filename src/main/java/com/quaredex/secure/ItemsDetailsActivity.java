@@ -55,7 +55,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
     String email,product_id;
     LinearLayout layout_share;
     int finalPrice;
-    String ServerURL = "https://shop.example/pages1/pages/pages/forms/temp_placeorder1api.php";
+    String ServerURL = AppConfig.URL + "pages1/pages/pages/forms/temp_placeorder1api.php";
 
     @SuppressLint("SetTextI18n")
     @Override

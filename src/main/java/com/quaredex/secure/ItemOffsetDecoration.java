@@ -1,0 +1,20 @@
+package com.quaredex.secure;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
+
+    private int mItemOffset;
+
+    public ItemOffsetDecoration(Context context, int itemOffsetId) {
+        mItemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
+    }
+}

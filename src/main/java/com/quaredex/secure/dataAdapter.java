@@ -1,0 +1,4 @@
+package com.quaredex.secure;
+
+public class dataAdapter {
+}
