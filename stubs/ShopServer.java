@@ -1,4 +1,4 @@
-// Stand-in for the shop's web server: serves the products in stubs/products.tsv as JSON and keeps and prints each posted order.
+// Stand-in for the shop's web server: serves the products in stubs/products.tsv as JSON and keeps each posted order.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,7 +48,6 @@ public class ShopServer {
             order.add(URLDecoder.decode(pair, UTF_8));
         }
         orders.add(order.toString());
-        System.out.println("order: " + order);
         reply(e, "Data Inserted Successfully");
     }
 
@@ -56,16 +55,10 @@ public class ShopServer {
         return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
-    public static void reply(HttpExchange e, String body) throws IOException {
+    static void reply(HttpExchange e, String body) throws IOException {
         byte[] bytes = body.getBytes(UTF_8);
         e.sendResponseHeaders(200, bytes.length);
         e.getResponseBody().write(bytes);
         e.close();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        new ShopServer(port);
-        System.out.println("shop on http://localhost:" + port + "/");
     }
 }

@@ -118,7 +118,9 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
         dec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                count--;
+                if (count > 1) {
+                    count--;
+                }
                 cartqtyvalue.setText(String.valueOf(count));
                 cartcount();
             }
@@ -334,11 +336,16 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity httpEntity = httpResponse.getEntity();
+                    if (httpResponse.getStatusLine().getStatusCode() >= 300) {
+                        return "Order not sent: " + httpResponse.getStatusLine();
+                    }
 
                     Log.e("Sending data to server", "URL: " + ServerURL.toString());
 
                 } catch (ClientProtocolException e) {
+                    return "Order not sent: " + e;
                 } catch (IOException e) {
+                    return "Order not sent: " + e;
                 }
                 return "Data Inserted Successfully";
             }
@@ -347,6 +354,10 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             protected void onPostExecute(String result) {
 
                 super.onPostExecute(result);
+                if (result.startsWith("Order not sent")) {
+                    Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.e("Data sent to server", "URL: " + ServerURL.toString());
             }
         }

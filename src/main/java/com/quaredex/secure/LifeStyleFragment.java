@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -98,11 +99,17 @@ public class LifeStyleFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Could not load the products", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Could not load the products", Toast.LENGTH_LONG).show();
             }
         });
 

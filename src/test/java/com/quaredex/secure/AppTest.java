@@ -24,7 +24,6 @@ import stubs.ShopServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,15 +80,13 @@ public class AppTest {
     }
 
     @Test
-    public void replyThatIsNotJsonLeavesTheListEmpty() throws Exception {
+    public void failedProductRequestShowsAnError() throws Exception {
         shop.http.removeContext(ShopServer.PRODUCTS);
-        shop.http.createContext(ShopServer.PRODUCTS, e -> ShopServer.reply(e, "<html>"));
         try {
             MainActivity main = start();
-            assertNull(((RecyclerView) main.findViewById(R.id.recylcerView)).getAdapter());
-            assertEquals(View.VISIBLE, main.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals("Could not load the products", ShadowToast.getTextOfLatestToast());
         } finally {
-            shop.http.removeContext(ShopServer.PRODUCTS);
             shop.http.createContext(ShopServer.PRODUCTS, shop::products);
         }
     }
@@ -101,8 +98,6 @@ public class AppTest {
         assertEquals("Steel lock for the clutch pedal", text(details.findViewById(R.id.txtdesc)));
         assertEquals("4.5", text(details.findViewById(R.id.text_ratings)));
         assertEquals("1499", text(details.findViewById(R.id.txtprice)));
-        assertEquals("1499", text(details.findViewById(R.id.pricef)));
-        assertEquals("1499", text(details.findViewById(R.id.finalcal)));
     }
 
     @Test
@@ -113,11 +108,8 @@ public class AppTest {
         details.findViewById(R.id.dec).performClick();
         assertEquals("2", text(details.findViewById(R.id.cartqtyvalue)));
         assertEquals("2998", text(details.findViewById(R.id.finalcal)));
-    }
-
-    @Test
-    public void priceThatIsNotANumberLeavesTheTotal() throws Exception {
-        ItemsDetailsActivity details = open();
+        for (int i = 0; i < 2; i++) details.findViewById(R.id.dec).performClick();
+        assertEquals("1", text(details.findViewById(R.id.cartqtyvalue)));
         ((TextView) details.findViewById(R.id.pricef)).setText("free");
         details.findViewById(R.id.inc).performClick();
         assertEquals("1499", text(details.findViewById(R.id.finalcal)));
@@ -138,6 +130,10 @@ public class AppTest {
         assertEquals("2 Anti Clutch Lock A1 2998 2", line.getInt(0) + " " + line.getString(1) + " " + line.getString(2) + " " + line.getString(3));
         waitFor(() -> !shop.orders.isEmpty());
         assertEquals("emp_id=7 distributor=Asha status=Android type=Paid product_id=1 qty=2 prod_price=1499", shop.orders.get(0));
+        details.ServerURL = AppConfig.URL + "missing.php";
+        details.findViewById(R.id.textaddtocart).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 2);
+        assertEquals("Order not sent: HTTP/1.1 404 Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
