@@ -99,22 +99,24 @@ public class LifeStyleFragment extends Fragment {
                     mShimmerViewContainer.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mShimmerViewContainer.stopShimmerAnimation();
-                    mShimmerViewContainer.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "Could not load the products", Toast.LENGTH_LONG).show();
+                    showLoadError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mShimmerViewContainer.stopShimmerAnimation();
-                mShimmerViewContainer.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Could not load the products", Toast.LENGTH_LONG).show();
+                showLoadError();
             }
         });
 
         //adding our stringrequest to queue
         Volley.newRequestQueue(getContext()).add(stringRequest);
+    }
+
+    private void showLoadError() {
+        mShimmerViewContainer.stopShimmerAnimation();
+        mShimmerViewContainer.setVisibility(View.GONE);
+        Toast.makeText(getContext(), "Could not load the products", Toast.LENGTH_LONG).show();
     }
 
 
