@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -140,9 +139,8 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
 
 
         final String image = getIntent().getStringExtra("image");
-        final String[] title = {getIntent().getStringExtra("title")};
-        final String[] sdesc = {getIntent().getStringExtra("shortdesc")};
-        final String[] seller = {getIntent().getStringExtra("seller")};
+        final String title = getIntent().getStringExtra("title");
+        final String sdesc = getIntent().getStringExtra("shortdesc");
 
 
 
@@ -162,8 +160,8 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
 
 
 
-        texttitle.setText(title[0]);
-        textdesc.setText(sdesc[0]);
+        texttitle.setText(title);
+        textdesc.setText(sdesc);
         textrating.setText(Double.toString(rating));
         textprice.setText(Integer.toString(price));
         pricef.setText(Integer.toString(price));
@@ -172,13 +170,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
         Glide.with(this).load(image).into(simpleDraweeView);
 
 
-        final String image1 = getIntent().getStringExtra("image");
-        final String title1 = getIntent().getStringExtra("title");
-        final String sdesc1 = getIntent().getStringExtra("shortdesc");
-
-        Bundle extras = this.getIntent().getExtras();
-        int price1 = extras.getInt("price");
-        sum = extras.getInt("price");
+        sum = price;
 
 
 
@@ -203,14 +195,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
         });
 
 
-        final String image2 = getIntent().getStringExtra("image");
-        final String title2 = getIntent().getStringExtra("title");
-        final String sdesc2 = getIntent().getStringExtra("shortdesc");
         final String email2 = getIntent().getStringExtra("email");
-
-
-        Bundle extras1 = this.getIntent().getExtras();
-        final int price3 = extras1.getInt("price");
 
 
 
@@ -220,10 +205,10 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             public void onClick(View view) {
 
                 Intent intent = new Intent(ItemsDetailsActivity.this, finalDelivery.class);
-                intent.putExtra("image", image2);
-                intent.putExtra("title", title2);
-                intent.putExtra("shortdesc", sdesc2);
-                intent.putExtra("price", price3);
+                intent.putExtra("image", image);
+                intent.putExtra("title", title);
+                intent.putExtra("shortdesc", sdesc);
+                intent.putExtra("price", price);
                 intent.putExtra("sum", String.valueOf(sum));
                 intent.putExtra("email", email2);
 
@@ -310,15 +295,6 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             @Override
             protected String doInBackground(String... params) {
 
-                String paramemp_id = emp_id;
-                String paramdist = distributor;
-                String paramstatus = status;
-                String paramtype = type;
-                String paramprod_id = product_id;
-                String paramqty = qty_number;
-                String paramprice = prod_price;
-
-
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("emp_id", emp_id));
                 nameValuePairs.add(new BasicNameValuePair("distributor", distributor));
@@ -335,12 +311,11 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
                     HttpPost httpPost = new HttpPost(ServerURL);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
-                    HttpEntity httpEntity = httpResponse.getEntity();
                     if (httpResponse.getStatusLine().getStatusCode() >= 300) {
                         return "Order not sent: " + httpResponse.getStatusLine();
                     }
 
-                    Log.e("Sending data to server", "URL: " + ServerURL.toString());
+                    Log.e("Sending data to server", "URL: " + ServerURL);
 
                 } catch (ClientProtocolException e) {
                     return "Order not sent: " + e;
@@ -358,7 +333,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
                     Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
                     return;
                 }
-                Log.e("Data sent to server", "URL: " + ServerURL.toString());
+                Log.e("Data sent to server", "URL: " + ServerURL);
             }
         }
 
