@@ -42,7 +42,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
     private Contact dataModel;
     private String prod_price;
     private DatabaseHandler db;
-    int count = 1, num1, num2;
+    int count = 1, unitPrice, quantity;
     public int sum;
     String finalSPrice;
     TextView texttitle, textprice, textdesc, textrating,textcart,textbuy,cartqtyvalue;
@@ -66,16 +66,16 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem Item) {
-                switch (Item.getItemId()) {
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
                     case R.id.menu_home:
-                        SharedPreferences settings13 = getSharedPreferences("AOP_PREFS13", 0);
-                        String textt13 = settings13.getString("AOP_PREFS_String13", "");
-                        Intent intentz = new Intent(Intent.ACTION_SEND);
-                        intentz.setType("text/plain");
-                        intentz.putExtra(Intent.EXTRA_TEXT, textt13);
-                        intentz.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+textt13);
-                        startActivity(Intent.createChooser(intentz, "Share Via"));
+                        SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", 0);
+                        String referralCode = referralPrefs.getString("AOP_PREFS_String13", "");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, referralCode);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+referralCode);
+                        startActivity(Intent.createChooser(shareIntent, "Share Via"));
                         break;
                 }
                 return false;
@@ -102,13 +102,13 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             @Override
             public void onClick(View v) {
 
-                SharedPreferences settings13 = getSharedPreferences("AOP_PREFS13", 0);
-                String textt13 = settings13.getString("AOP_PREFS_String13", "");
-                Intent intentz = new Intent(Intent.ACTION_SEND);
-                intentz.setType("text/plain");
-                intentz.putExtra(Intent.EXTRA_TEXT, textt13);
-                intentz.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+textt13);
-                startActivity(Intent.createChooser(intentz, "Share Via"));
+                SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", 0);
+                String referralCode = referralPrefs.getString("AOP_PREFS_String13", "");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, referralCode);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at:" + "https://play.google.com/store/apps/details?id=" + "com.quaredex.secure" + " . Enter my code & then make a payment .Referal Code:-"+referralCode);
+                startActivity(Intent.createChooser(shareIntent, "Share Via"));
 
             }
         });
@@ -224,9 +224,9 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
     private void cartcount() {
 
         try {
-            num1 = Integer.parseInt(pricef.getText().toString());
-            num2 = Integer.parseInt(cartqtyvalue.getText().toString());
-            sum = num1 * num2;
+            unitPrice = Integer.parseInt(pricef.getText().toString());
+            quantity = Integer.parseInt(cartqtyvalue.getText().toString());
+            sum = unitPrice * quantity;
             finalcal.setText(Integer.toString(sum));
         } catch (NumberFormatException ex) {
         }
