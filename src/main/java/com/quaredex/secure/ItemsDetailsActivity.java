@@ -69,7 +69,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_home:
-                        SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", 0);
+                        SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", MODE_PRIVATE);
                         String referralCode = referralPrefs.getString("AOP_PREFS_String13", "");
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
@@ -102,7 +102,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
             @Override
             public void onClick(View v) {
 
-                SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", 0);
+                SharedPreferences referralPrefs = getSharedPreferences("AOP_PREFS13", MODE_PRIVATE);
                 String referralCode = referralPrefs.getString("AOP_PREFS_String13", "");
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -144,7 +144,7 @@ public class ItemsDetailsActivity extends AppCompatActivity implements BottomNav
 
 
 
-        SharedPreferences settings = getSharedPreferences("AOP_PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("AOP_PREFS", MODE_PRIVATE);
         email = settings.getString("AOP_PREFS_String", "");
 
         sharedPreference = new SharedPreference();

@@ -1,5 +1,6 @@
 package com.quaredex.secure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.BottomNavigationView;
@@ -117,7 +118,7 @@ public class AppTest {
 
     @Test
     public void addToCartStoresTheLineAndPostsTheOrder() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreference.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreference.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("userid", "7").putString("name", "Asha").commit();
         ItemsDetailsActivity details = open();
         details.findViewById(R.id.inc).performClick();
@@ -151,7 +152,7 @@ public class AppTest {
 
     @Test
     public void shareRowAndMenuShareTheReferralCode() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS13", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS13", Context.MODE_PRIVATE).edit()
                 .putString("AOP_PREFS_String13", "QX42").commit();
         ItemsDetailsActivity details = open();
         details.findViewById(R.id.layout_action1).performClick();
